@@ -1,0 +1,26 @@
+package ch.brisaren.simpleoutputlist.outimpl;
+
+/**
+ * Implémentations disponibles
+ */
+public enum OutputType {
+
+    PDF(true),
+    CSV(true),
+    HTML(false),
+    EXCEL(true),
+    FLAT(true);
+
+    /**
+     * Whether a caller must supply an output name; only HTML works without one.
+     */
+    private boolean outPutNameMandatory;
+
+    OutputType(boolean outPutNameMandatory) {
+        this.outPutNameMandatory = outPutNameMandatory;
+    }
+
+    public boolean isOutputNameMandatory() {
+        return outPutNameMandatory;
+    }
+}
