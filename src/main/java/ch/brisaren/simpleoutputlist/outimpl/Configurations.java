@@ -5,6 +5,8 @@ import ch.brisaren.simpleoutputlist.configuration.FontStyle;
 import ch.brisaren.simpleoutputlist.configuration.RowDecorator;
 import ch.brisaren.simpleoutputlist.configuration.RowStyle;
 
+import java.util.Locale;
+
 class Configurations {
 
     /**
@@ -37,6 +39,15 @@ class Configurations {
             }
         });
 
+        return configuration;
+    }
+
+    /**
+     * The default configuration, with the given locale.
+     */
+    public static <T> Configuration<T> buildeDefault(Locale locale) {
+        Configuration<T> configuration = buildeDefault();
+        configuration.setLocal(locale);
         return configuration;
     }
 }

@@ -66,7 +66,7 @@ class CsvGenerator<T> extends ListOutPutGenerator<T> {
         File file = null;
         try {
             // ".csv" is always appended, so fileName must be given without an extension.
-            file = new File(fileName + ".csv");
+            file = new File(fileName + getExtension());
             fileOutputStream = new FileOutputStream(file); // Just truncates this file if it exists
             // The character encoding comes from the configuration.
             writer = new OutputStreamWriter(fileOutputStream, configuration.getEncoder());
@@ -92,6 +92,13 @@ class CsvGenerator<T> extends ListOutPutGenerator<T> {
                 }
             }
         }
+    }
+
+    /**
+     * Extension of the written file
+     */
+    String getExtension() {
+        return ".csv";
     }
 
     /**

@@ -151,7 +151,7 @@ public final class PdfGenerator<T> extends ListOutPutGenerator<T> {
             cells[0].setHorizontalAlignment(convertAlign(align));
             cells[0].setFixedHeight(30f);
             PdfPTable table = new PdfPTable(1);
-            table.addRow(new PdfPRow(cells));
+            table.getRows().add(new PdfPRow(cells));
             try {
                 table.setWidthPercentage(100f);
                 document.add(table);
@@ -242,7 +242,7 @@ public final class PdfGenerator<T> extends ListOutPutGenerator<T> {
                 addEmptyRow(nbCellMax, table, false, emptyCell);
             } else {
                 PdfPRow row = new PdfPRow(cells);
-                table.addRow(row);
+                table.getRows().add(row);
             }
         }
         float sizes[] = new float[nbCellMax];
@@ -327,7 +327,7 @@ public final class PdfGenerator<T> extends ListOutPutGenerator<T> {
             }
 
         }
-        table.addRow(new PdfPRow(cellsBlanc));
+        table.getRows().add(new PdfPRow(cellsBlanc));
     }
 
     /**
@@ -348,7 +348,7 @@ public final class PdfGenerator<T> extends ListOutPutGenerator<T> {
             cells[i].setHorizontalAlignment(convertAlign(Align.LEFT));
         }
         PdfPRow row = new PdfPRow(cells);
-        table.addRow(row);
+        table.getRows().add(row);
     }
 
     @Override
@@ -367,7 +367,7 @@ public final class PdfGenerator<T> extends ListOutPutGenerator<T> {
                 PdfPCell cells[] = new PdfPCell[columns.size()];
                 buildLine(v, cells, cpt);
                 PdfPRow rowPdf = new PdfPRow(cells);
-                table.addRow(rowPdf);
+                table.getRows().add(rowPdf);
                 cpt++;
             }
 
