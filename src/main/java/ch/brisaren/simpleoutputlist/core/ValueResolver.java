@@ -131,7 +131,7 @@ public final class ValueResolver {
             // A converter failure is logged and stored in exception, and the unconverted value is
             // kept and returned.
             try {
-                value = column.getConverter().getValue(getType().cast(value), locale);
+                value = column.getConverter().getValue(value, locale);
             } catch (Exception e) {
                 this.exception = e;
                 LOG.error("Exception append, unable to convert value({}), wiht this converter: {}", value, column

@@ -172,6 +172,10 @@ class CsvGenerator<T> extends ListOutPutGenerator<T> {
     public void addList(Collection<? extends T> values, boolean addHeader) {
         this.values = values;
         StringBuilder carriageReturn = new StringBuilder("\n");
+        // A list after another one starts on a new line, since no newline follows the last row.
+        if (result.length() > 0 && result.charAt(result.length() - 1) != '\n') {
+            result.append(carriageReturn);
+        }
         // The header is written only when the caller asks for it, separately for each list.
         if (addHeader) {
             buildHeader(result).append(carriageReturn);

@@ -3,12 +3,15 @@ package ch.brisaren.simpleoutputlist.outimpl;
 import ch.brisaren.simpleoutputlist.annotation.style.Align;
 import ch.brisaren.simpleoutputlist.configuration.Configuration;
 import ch.brisaren.simpleoutputlist.core.ColumnDefinition;
+import ch.brisaren.simpleoutputlist.core.Detail;
 import ch.brisaren.simpleoutputlist.core.Details;
 import ch.brisaren.simpleoutputlist.core.ListOutPutGenerator;
 import ch.brisaren.simpleoutputlist.core.ValueResolver;
 
 import java.util.Collection;
 import java.util.Iterator;
+import java.util.List;
+import java.util.Objects;
 
 /**
  * Builds HTML tables in memory; every text value passes through escapeHtml.
@@ -27,7 +30,19 @@ final class HtmlGenerator<T> extends ListOutPutGenerator<T> {
 
     @Override
     public void addDetails(final Details values) {
-        throw new UnsupportedOperationException("to implment");
+        // Each line is a row of name/value cells; the padding cells of addCellAfter are skipped.
+        result.append("<table>");
+        for (final List<Detail> ligne : values.getLignes()) {
+            result.append("<tr>");
+            for (final Detail detail : ligne) {
+                if (!detail.isEmpty()) {
+                    result.append("<th>").append(escapeHtml(Objects.toString(detail.getName(), ""))).append("</th>")
+                            .append("<td>").append(escapeHtml(detail.getValue())).append("</td>");
+                }
+            }
+            result.append("</tr>");
+        }
+        result.append("</table>");
     }
 
     @Override
