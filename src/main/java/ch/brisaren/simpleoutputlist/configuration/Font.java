@@ -1,5 +1,7 @@
 package ch.brisaren.simpleoutputlist.configuration;
 
+import java.util.Objects;
+
 /**
  * The default Font is Helvetica 9, normal and black, which both the PDF and the Excel output
  * accept.
@@ -44,13 +46,7 @@ public final class Font {
 
 	@Override
 	public int hashCode() {
-		final int prime = 31;
-		int result = 1;
-		result = prime * result + Float.floatToIntBits(size);
-		result = prime * result + ((familly == null) ? 0 : familly.hashCode());
-		result = prime * result + ((fontStyle == null) ? 0 : fontStyle.hashCode());
-		result = prime * result + ((color == null) ? 0 : color.hashCode());
-		return result;
+		return Objects.hash(size, familly, fontStyle, color);
 	}
 
 	@Override
@@ -62,8 +58,7 @@ public final class Font {
 			return false;
 		}
 		Font other = (Font) obj;
-		return Float.floatToIntBits(size) == Float.floatToIntBits(other.size) && fontStyle == other.fontStyle
-				&& (familly == null ? other.familly == null : familly.equals(other.familly))
-				&& (color == null ? other.color == null : color.equals(other.color));
+		return Float.compare(size, other.size) == 0 && Objects.equals(familly, other.familly) && fontStyle == other.fontStyle
+				&& Objects.equals(color, other.color);
 	}
 }
