@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import ch.brisaren.simpleoutputlist.annotation.style.Align;
 
@@ -22,7 +23,7 @@ public class RulesTest {
         assertTrue(ListOutPutGenerator.split(Collections.emptyList(), 2).isEmpty());
         try {
             ListOutPutGenerator.split(Arrays.asList(1), 0);
-            org.junit.Assert.fail();
+            fail();
         } catch (IllegalArgumentException e) {
             assertTrue(e.getMessage().contains("limit passed: 0"));
         }
