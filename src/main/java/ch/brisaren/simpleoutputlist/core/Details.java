@@ -82,7 +82,7 @@ public final class Details {
 	public Details newLigne() {
 		List<Detail> params = new ArrayList<Detail>();
 		ligne.add(params);
-		currentLigne++;
+		currentLigne = ligne.size() - 1;
 		return this;
 	}
 

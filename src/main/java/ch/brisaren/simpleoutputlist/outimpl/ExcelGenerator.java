@@ -45,7 +45,7 @@ final class ExcelGenerator<T> extends ListOutPutGenerator<T> {
 
     private final HSSFWorkbook workbook = new HSSFWorkbook();
     private HSSFSheet currentsheet;
-    private short currentLigne;
+    private int currentLigne;
 
     private final HSSFFont fontHeader;
     private final HSSFFont fontRow;
@@ -93,8 +93,7 @@ final class ExcelGenerator<T> extends ListOutPutGenerator<T> {
         if (nbSheet == 1) {
             addSubtitle("Sheet");
         }
-        // Rows restart at 0 on every sheet; currentLigne is a short, so a sheet holds at most
-        // 32767 rows through this class.
+        // Rows restart at 0 on every sheet.
         currentLigne = 0;
     }
 
@@ -134,8 +133,7 @@ final class ExcelGenerator<T> extends ListOutPutGenerator<T> {
 
     @Override
     public void addList(final Collection<? extends T> values, final boolean addHeader) {
-        // At most 30000 items per sheet keeps each sheet under the 32767 short row limit, leaving
-        // room for title and header rows.
+        // At most 30000 items per sheet, leaving room for title and header rows.
         List<List<T>> listSplited = split(values, 30000);
 
         for (int j = 0; j < listSplited.size(); j++) {
@@ -205,8 +203,10 @@ final class ExcelGenerator<T> extends ListOutPutGenerator<T> {
     @Override
     public void addTitle(final String titre, Align align) {
         HSSFRow row = currentsheet.createRow(currentLigne);
-        // Merges columns 0 through columns.size() inclusive on the title row.
-        currentsheet.addMergedRegion(new Region(currentLigne, (short) 0, currentLigne, (short) columns.size()));
+        // Merges columns 0 through the last column on the title row (column 0 alone when there is no
+        // column).
+        currentsheet.addMergedRegion(new Region(currentLigne, (short) 0, currentLigne,
+                (short) Math.max(columns.size() - 1, 0)));
         currentLigne++;
         HSSFCell cell = row.createCell((short) 0);
         HSSFCellStyle styleCell = workbook.createCellStyle();
@@ -269,11 +269,13 @@ final class ExcelGenerator<T> extends ListOutPutGenerator<T> {
         hssfColor = palette.findColor((byte) red, (byte) green, (byte) blue);
 
         // Only colors not already in the palette consume a slot, so a repeated color reuses one
-        // index.
-        if (hssfColor == null) {
+        // index. Once the last slot (63) is taken, the closest color in the palette is used.
+        if (hssfColor == null && currentColor < 63) {
             currentColor++;
             palette.setColorAtIndex(currentColor, (byte) red, (byte) green, (byte) blue);
             hssfColor = palette.getColor(currentColor);
+        } else if (hssfColor == null) {
+            hssfColor = palette.findSimilarColor((byte) red, (byte) green, (byte) blue);
         }
         return hssfColor.getIndex();
     }
@@ -394,9 +396,11 @@ final class ExcelGenerator<T> extends ListOutPutGenerator<T> {
     }
 
     private String resolveTabName(String subTitle) {
-        // Strips one trailing "_" plus a single digit, so "Liste_2" counts as "Liste"; the first
-        // use keeps the bare name.
-        subTitle = subTitle.split("_\\d$")[0];
+        // Strips one trailing "_" plus a single digit, so "Liste_2" counts as "Liste", or plus more
+        // digits when the rest is a name already used, so "Liste_12" counts as "Liste" too; the
+        // first use keeps the bare name.
+        String name = subTitle.split("_\\d+$")[0];
+        subTitle = subtilles.containsKey(name) ? name : subTitle.split("_\\d$")[0];
         if (subtilles.containsKey(subTitle)) {
             subtilles.put(subTitle, subtilles.get(subTitle) + 1);
             subTitle += "_" + subtilles.get(subTitle);

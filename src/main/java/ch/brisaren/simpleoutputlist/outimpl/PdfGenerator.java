@@ -311,7 +311,8 @@ public final class PdfGenerator<T> extends ListOutPutGenerator<T> {
 
     /**
      * When isAllRowValueEmpty is true this adds a 1 pt spacer row, otherwise a 10 pt blank row.
-     * Either way it changes the shared emptyCell.
+     * Either way it changes the shared emptyCell, and the row gets copies of it, so each row keeps
+     * its own height.
      */
     private void addEmptyRow(int nbCellMax, PdfPTable table, boolean isAllRowValueEmpty, PdfPCell emptyCell) {
         PdfPCell[] cellsBlanc = new PdfPCell[nbCellMax];
@@ -325,6 +326,7 @@ public final class PdfGenerator<T> extends ListOutPutGenerator<T> {
             } else {
                 cellsBlanc[j].setFixedHeight(10f);
             }
+            cellsBlanc[j] = new PdfPCell(emptyCell);
 
         }
         table.getRows().add(new PdfPRow(cellsBlanc));
@@ -355,9 +357,8 @@ public final class PdfGenerator<T> extends ListOutPutGenerator<T> {
     public void addList(final Collection<? extends T> values, boolean addHeader) {
         try {
             PdfPTable table = new PdfPTable(columns.size());
-            // The first row is repeated at the top of each new page. Without a header, that first
-            // row is the first data row.
-            table.setHeaderRows(1);
+            // The header row is repeated at the top of each new page. Without a header, no row is.
+            table.setHeaderRows(addHeader ? 1 : 0);
             if (addHeader) {
                 buildHeader(table);
             }
@@ -436,13 +437,16 @@ public final class PdfGenerator<T> extends ListOutPutGenerator<T> {
             Style style = column.getStyle();
             cells[index].setHorizontalAlignment(convertAlign(style.getAlign()));
         }
-        // The decorator is called once per cell with the row value and row number.
+        cells[index].setBorderColor(borderColor);
+        // The decorator is called once per cell with the row value and row number; a null style
+        // leaves the cell plain.
         if (rowDecorator != null) {
             RowStyle style = rowDecorator.decorat(rowValue, rowNum);
-            cells[index].setBackgroundColor(buildColor(style.getBgackGroundColor()));
-            cells[index].setBorderColor(buildColor(style.getBorderColor()));
+            if (style != null) {
+                cells[index].setBackgroundColor(buildColor(style.getBgackGroundColor()));
+                cells[index].setBorderColor(buildColor(style.getBorderColor()));
+            }
         }
-        cells[index].setBorderColor(borderColor);
         cells[index].setPaddingBottom(2f);
         cells[index].setPaddingTop(2f);
         cells[index].setPaddingLeft(3f);

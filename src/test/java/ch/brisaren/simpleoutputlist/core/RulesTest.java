@@ -52,5 +52,6 @@ public class RulesTest {
         assertTrue(second.get(1).isEmpty());
         assertEquals("", details.getLignes().get(0).get(1).getValue());
         assertFalse(new Details().addEmpty().getLignes().get(0).get(0).isEmpty());
+        assertEquals("A", new Details().newLigne().add("A", "1").getLignes().get(0).get(0).getName());
     }
 }

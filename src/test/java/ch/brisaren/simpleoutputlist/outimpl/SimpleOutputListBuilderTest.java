@@ -1,5 +1,6 @@
 package ch.brisaren.simpleoutputlist.outimpl;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +11,8 @@ import ch.brisaren.simpleoutputlist.annotation.NullValue;
 import ch.brisaren.simpleoutputlist.annotation.style.Align;
 import ch.brisaren.simpleoutputlist.annotation.style.ColumnStyle;
 import ch.brisaren.simpleoutputlist.configuration.Configuration;
+import ch.brisaren.simpleoutputlist.configuration.RowDecorator;
+import ch.brisaren.simpleoutputlist.configuration.RowStyle;
 import ch.brisaren.simpleoutputlist.core.Details;
 import ch.brisaren.simpleoutputlist.exception.TechnicalException;
 
@@ -20,7 +23,9 @@ import java.io.FileInputStream;
 import java.math.BigDecimal;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
@@ -112,6 +117,25 @@ public class SimpleOutputListBuilderTest {
     }
 
     @Test
+    public void pdfWithoutHeaderRepeatsNoRowAndLeavesPlainTheRowsTheDecoratorSkips() throws Exception {
+        List<Row> many = new ArrayList<Row>(Collections.nCopies(60, rows.get(1)));
+        many.set(0, rows.get(0));
+        Configuration<Row> configuration = new Configuration<Row>().setRowDecorator(new RowDecorator<Row>() {
+            @Override
+            public RowStyle decorat(Row row, int index) {
+                return index == 0 ? new RowStyle() : null;
+            }
+        });
+        File file = new SimpleOutputListBuilder<Row>().configure(configuration).classValue(Row.class).addList(many)
+                .noHeader().outputName(output("list")).asPdf().build();
+
+        PdfReader reader = new PdfReader(file.getPath());
+        assertEquals(2, reader.getNumberOfPages());
+        assertTrue(pageText(reader, 1).contains("(007)"));
+        assertFalse(pageText(reader, 2).contains("(007)"));
+    }
+
+    @Test
     public void excelHasTypedCellsAndASheetPerSubTitle() throws Exception {
         File file = new SimpleOutputListBuilder<Row>().classValue(Row.class).local(Locale.ENGLISH)
                 .title("The title", Align.CENTER).addList(rows).headerDetails(new Details().add("Shop", "Lausanne"))
@@ -140,6 +164,40 @@ public class SimpleOutputListBuilderTest {
         assertFalse(row.getCell(3).getBooleanCellValue());
         assertEquals("0", sheet.getRow(5).getCell(2).getRichStringCellValue().getString());
         assertEquals(1.0, workbook.getSheetAt(1).getRow(1).getCell(0).getNumericCellValue(), 0);
+    }
+
+    @Test
+    public void excelGivesEachRowItsColourAndTheClosestOnceThePaletteIsFull() throws Exception {
+        Configuration<Row> configuration = new Configuration<Row>().setRowDecorator(new RowDecorator<Row>() {
+            @Override
+            public RowStyle decorat(Row row, int index) {
+                RowStyle style = new RowStyle();
+                style.setBackGroundColor(index, 100, 120);
+                return style;
+            }
+        });
+        File file = new SimpleOutputListBuilder<Row>().configure(configuration).classValue(Row.class)
+                .addList(Collections.nCopies(30, rows.get(0))).outputName(output("list")).asExcel().build();
+
+        HSSFWorkbook workbook = new HSSFWorkbook(new FileInputStream(file));
+        HSSFSheet sheet = workbook.getSheetAt(0);
+        short first = sheet.getRow(1).getCell(0).getCellStyle().getFillForegroundColor();
+        assertArrayEquals(new short[] { 1, 100, 120 }, workbook.getCustomPalette().getColor(first).getTriplet());
+        short last = sheet.getRow(30).getCell(0).getCellStyle().getFillForegroundColor();
+        assertArrayEquals(new short[] { 12, 100, 120 }, workbook.getCustomPalette().getColor(last).getTriplet());
+    }
+
+    @Test
+    public void excelCountsRowsPastAShortAndNamesMoreThanTenSheets() throws Exception {
+        AnnotationsTest.NamedImpl named = new AnnotationsTest.NamedImpl();
+        File file = new SimpleOutputListBuilder<AnnotationsTest.NamedImpl>().classValue(AnnotationsTest.NamedImpl.class)
+                .addList(Collections.nCopies(20000, named)).addList(Collections.nCopies(300001, named))
+                .outputName(output("list")).asExcel().build();
+
+        HSSFWorkbook workbook = new HSSFWorkbook(new FileInputStream(file));
+        assertEquals(11, workbook.getNumberOfSheets());
+        assertEquals(50001, workbook.getSheetAt(0).getLastRowNum());
+        assertEquals("Sheet_11", workbook.getSheetName(10));
     }
 
     @Test
