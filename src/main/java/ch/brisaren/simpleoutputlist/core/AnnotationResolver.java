@@ -83,7 +83,7 @@ final class AnnotationResolver {
 	 * getMethod only sees public methods. A missing one gives null and is logged at trace level
 	 * with the exception.
 	 */
-	private static Method resolveMehtodeSilently(Method method, Class<?> clazz) {
+	private static Method resolveMethodSilently(Method method, Class<?> clazz) {
 		try {
 			return clazz.getMethod(method.getName(), method.getParameterTypes());
 		} catch (NoSuchMethodException e) {
@@ -94,7 +94,7 @@ final class AnnotationResolver {
 
 	private static <A extends Annotation> A resolveOnInterface(Class<A> annotationClass, Method method, Class<?> clazz) {
 		for (Class<?> clazzInterface : clazz.getInterfaces()) {
-			Method methodFound = resolveMehtodeSilently(method, clazzInterface);
+			Method methodFound = resolveMethodSilently(method, clazzInterface);
 			if (methodFound != null) {
 				A annotation = methodFound.getAnnotation(annotationClass);
 				if (annotation != null) {
@@ -109,13 +109,13 @@ final class AnnotationResolver {
 	 * When several interfaces carry the annotation, the first in getInterfaces order wins.
 	 */
 	private static <A extends Annotation> A resolveOnInterface(Class<A> annotationClass, Class<?> clazz) {
-		A annontationResolve = null;
+		A annotation = null;
 		Class<?>[] interfaces = clazz.getInterfaces();
 		for (int i = 0; i < interfaces.length; i++) {
-			if (annontationResolve == null) {
-				annontationResolve = interfaces[i].getAnnotation(annotationClass);
+			if (annotation == null) {
+				annotation = interfaces[i].getAnnotation(annotationClass);
 			}
 		}
-		return annontationResolve;
+		return annotation;
 	}
 }

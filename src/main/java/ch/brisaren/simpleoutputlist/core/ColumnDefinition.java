@@ -81,8 +81,8 @@ public final class ColumnDefinition {
 	/**
 	 * Returns the raw column name when there is no translater or translation is disabled.
 	 */
-	public String resolveHeader(Translater translater, String identifier, Locale locale, boolean disableTranlater) {
-		if (translater == null || disableTranlater) {
+	public String resolveHeader(Translater translater, String identifier, Locale locale, boolean disableTranslater) {
+		if (translater == null || disableTranslater) {
 			return fieldName;
 		} else {
 			return translater.translate(fieldName, identifier, locale);

@@ -25,7 +25,7 @@ final class ColumnsDefinitionBuilder {
 		converterResolver = new ConverterResolver(rowClass);
 		definitions = createColumnDefinition(rowClass);
 		headerTranslater = converterResolver.createTranslater();
-		identifier = converterResolver.resolverIdentifier();
+		identifier = converterResolver.resolveIdentifier();
 		// Collections.sort is stable, so columns with equal order keep the order from getMethods.
 		sortColumns(definitions);
 	}
@@ -45,8 +45,8 @@ final class ColumnsDefinitionBuilder {
 	private void sortColumns(List<ColumnDefinition> list) {
 		Collections.sort(list, new Comparator<ColumnDefinition>() {
 			@Override
-			public int compare(ColumnDefinition colum1, ColumnDefinition column2) {
-				return colum1.getOrder().compareTo(column2.getOrder());
+			public int compare(ColumnDefinition column1, ColumnDefinition column2) {
+				return column1.getOrder().compareTo(column2.getOrder());
 			}
 		});
 	}

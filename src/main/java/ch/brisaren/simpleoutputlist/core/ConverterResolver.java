@@ -32,8 +32,8 @@ class ConverterResolver {
 		// placed after, which keeps insertion order.
 		Set<Class<? extends Converter<?, ?>>> classes = new TreeSet<Class<? extends Converter<?, ?>>>(new Comparator<Object>() {
 			@Override
-			public int compare(Object objet1, Object oebjet2) {
-				if (objet1.hashCode() == oebjet2.hashCode()) {
+			public int compare(Object objet1, Object objet2) {
+				if (objet1.hashCode() == objet2.hashCode()) {
 					return 0;
 				} else {
 					return 1;
@@ -63,7 +63,7 @@ class ConverterResolver {
 	/**
 	 * This gives "" when the row class has no Translater annotation.
 	 */
-	public String resolverIdentifier() {
+	public String resolveIdentifier() {
 		Translater translater = resolveTranslater();
 		if (translater == null) {
 			return "";

@@ -12,7 +12,7 @@ class Configurations {
     /**
      * A new Configuration is built on each call, so one caller's changes never reach another.
      */
-    public static <T> Configuration<T> buildeDefault() {
+    public static <T> Configuration<T> buildDefault() {
         Configuration<T> configuration = new Configuration<T>();
         configuration.setCharsetEncoding("Cp1252");
         configuration.setDocumentMargin(15.0F, 20.0F, 15.0F, 30.0F);
@@ -45,8 +45,8 @@ class Configurations {
     /**
      * The default configuration, with the given locale.
      */
-    public static <T> Configuration<T> buildeDefault(Locale locale) {
-        Configuration<T> configuration = buildeDefault();
+    public static <T> Configuration<T> buildDefault(Locale locale) {
+        Configuration<T> configuration = buildDefault();
         configuration.setLocal(locale);
         return configuration;
     }

@@ -182,9 +182,9 @@ class CsvGenerator<T> extends ListOutPutGenerator<T> {
         }
         int cpt = 0;
         for (Iterator<? extends T> iterator = values.iterator(); iterator.hasNext();) {
-            T type = iterator.next();
+            T row = iterator.next();
             // Every row is built with rowNum 0.
-            buildLine(type, result, 0);
+            buildLine(row, result, 0);
             // Newlines go only between rows, so no newline follows the last row. An empty
             // collection writes only the optional header and its newline.
             if (cpt != values.size() - 1) {

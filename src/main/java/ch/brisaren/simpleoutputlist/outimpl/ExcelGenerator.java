@@ -44,7 +44,7 @@ final class ExcelGenerator<T> extends ListOutPutGenerator<T> {
     private static final Logger LOG = LoggerFactory.getLogger(ExcelGenerator.class);
 
     private final HSSFWorkbook workbook = new HSSFWorkbook();
-    private HSSFSheet currentsheet;
+    private HSSFSheet currentSheet;
     private int currentLigne;
 
     private final HSSFFont fontHeader;
@@ -66,9 +66,9 @@ final class ExcelGenerator<T> extends ListOutPutGenerator<T> {
      */
     private final Map<String, HSSFCellStyle> cacheStyle = new HashMap<String, HSSFCellStyle>();
     private int nbSheet;
-    private Map<String, Integer> subtilles = new HashMap<String, Integer>();
+    private Map<String, Integer> subtitles = new HashMap<String, Integer>();
 
-    public static final String XSL = ".xls";
+    public static final String XLS = ".xls";
 
     ExcelGenerator(final Class<T> valueClass, final Configuration<T> configuration) {
         super(valueClass, configuration);
@@ -83,10 +83,10 @@ final class ExcelGenerator<T> extends ListOutPutGenerator<T> {
     }
 
     private void createCurrentSheet() {
-        currentsheet = workbook.createSheet();
-        currentsheet.getPrintSetup().setLandscape(true);
+        currentSheet = workbook.createSheet();
+        currentSheet.getPrintSetup().setLandscape(true);
         // 9 = format A4
-        currentsheet.getPrintSetup().setPaperSize((short) 9);
+        currentSheet.getPrintSetup().setPaperSize((short) 9);
         nbSheet++;
         // Only the first sheet gets a default name here; later sheets are named by the caller
         // through addSubtitle.
@@ -102,7 +102,7 @@ final class ExcelGenerator<T> extends ListOutPutGenerator<T> {
         detail.addCellAfter();
         // Each line becomes one row of name/value pairs followed by one blank spacer row.
         for (final List<Detail> rowValues : detail.getLignes()) {
-            HSSFRow row = currentsheet.createRow(currentLigne);
+            HSSFRow row = currentSheet.createRow(currentLigne);
             currentLigne++;
             short cpt = 0;
             for (final Detail param : rowValues) {
@@ -125,7 +125,7 @@ final class ExcelGenerator<T> extends ListOutPutGenerator<T> {
                     cpt++;
                 }
             }
-            row = currentsheet.createRow(currentLigne);
+            row = currentSheet.createRow(currentLigne);
             currentLigne++;
         }
 
@@ -140,10 +140,10 @@ final class ExcelGenerator<T> extends ListOutPutGenerator<T> {
             List<T> list = listSplited.get(j);
             // The header is repeated on every sheet the list spills onto.
             if (addHeader) {
-                buildHeader(currentsheet);
+                buildHeader(currentSheet);
                 currentLigne++;
             }
-            HSSFSheet sheet = currentsheet;
+            HSSFSheet sheet = currentSheet;
 
             for (final T row : list) {
                 HSSFRow rowExcel = sheet.createRow(currentLigne);
@@ -174,7 +174,7 @@ final class ExcelGenerator<T> extends ListOutPutGenerator<T> {
         FileOutputStream out = null;
         File file = null;
         try {
-            file = new File(fileNameWithOutExtention + XSL);
+            file = new File(fileNameWithOutExtention + XLS);
             out = new FileOutputStream(file);
             workbook.write(out);
             return file;
@@ -197,15 +197,15 @@ final class ExcelGenerator<T> extends ListOutPutGenerator<T> {
     }
 
     public HSSFSheet getCurrentSheet() {
-        return currentsheet;
+        return currentSheet;
     }
 
     @Override
     public void addTitle(final String titre, Align align) {
-        HSSFRow row = currentsheet.createRow(currentLigne);
+        HSSFRow row = currentSheet.createRow(currentLigne);
         // Merges columns 0 through the last column on the title row (column 0 alone when there is no
         // column).
-        currentsheet.addMergedRegion(new Region(currentLigne, (short) 0, currentLigne,
+        currentSheet.addMergedRegion(new Region(currentLigne, (short) 0, currentLigne,
                 (short) Math.max(columns.size() - 1, 0)));
         currentLigne++;
         HSSFCell cell = row.createCell((short) 0);
@@ -400,12 +400,12 @@ final class ExcelGenerator<T> extends ListOutPutGenerator<T> {
         // digits when the rest is a name already used, so "Liste_12" counts as "Liste" too; the
         // first use keeps the bare name.
         String name = subTitle.split("_\\d+$")[0];
-        subTitle = subtilles.containsKey(name) ? name : subTitle.split("_\\d$")[0];
-        if (subtilles.containsKey(subTitle)) {
-            subtilles.put(subTitle, subtilles.get(subTitle) + 1);
-            subTitle += "_" + subtilles.get(subTitle);
+        subTitle = subtitles.containsKey(name) ? name : subTitle.split("_\\d$")[0];
+        if (subtitles.containsKey(subTitle)) {
+            subtitles.put(subTitle, subtitles.get(subTitle) + 1);
+            subTitle += "_" + subtitles.get(subTitle);
         } else {
-            subtilles.put(subTitle, 1);
+            subtitles.put(subTitle, 1);
         }
 
         return subTitle;

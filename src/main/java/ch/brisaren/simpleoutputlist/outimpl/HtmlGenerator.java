@@ -124,10 +124,10 @@ final class HtmlGenerator<T> extends ListOutPutGenerator<T> {
 
         Iterator<? extends T> iterator = values.iterator();
         while (iterator.hasNext()) {
-            T type = iterator.next();
+            T row = iterator.next();
             result.append("<tr>");
             // Row number is always 0 here.
-            buildLine(type, result, 0);
+            buildLine(row, result, 0);
             result.append("</tr>");
         }
         result.append("</tbody>").

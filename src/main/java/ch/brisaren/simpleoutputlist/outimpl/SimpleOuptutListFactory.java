@@ -16,34 +16,34 @@ public final class SimpleOuptutListFactory {
 
 
     /**
-     * Every build method calls Configurations.buildeDefault with the given locale on each call,
+     * Every build method calls Configurations.buildDefault with the given locale on each call,
      * then passes valueClass and that configuration to the chosen generator.
      */
     public static <T> SimpleOutPutListGenerator<T> buildPdf(Class<T> valueClass, Locale locale) {
-        Configuration<T> configuration = Configurations.buildeDefault(locale);
+        Configuration<T> configuration = Configurations.buildDefault(locale);
         return new PdfGenerator<T>(valueClass, configuration);
 
     }
 
     public static <T> SimpleOutPutListGenerator<T> buildXls(Class<T> valueClass, Locale locale) {
-        Configuration<T> configuration = Configurations.buildeDefault(locale);
+        Configuration<T> configuration = Configurations.buildDefault(locale);
         return new ExcelGenerator<T>(valueClass, configuration);
     }
 
     public static <T> SimpleOutPutListGenerator<T> buildCsv(Class<T> valueClass, Locale locale) {
-        Configuration<T> configuration = Configurations.buildeDefault(locale);
+        Configuration<T> configuration = Configurations.buildDefault(locale);
         return new CsvGenerator<T>(valueClass, configuration);
 
     }
 
     public static <T> SimpleOutPutListGenerator<T> buildHtml(Class<T> valueClass, Locale locale) {
-        Configuration<T> configuration = Configurations.buildeDefault(locale);
+        Configuration<T> configuration = Configurations.buildDefault(locale);
         return new HtmlGenerator<T>(valueClass, configuration);
 
     }
 
     public static <T> SimpleOutPutListGenerator<T> buildFlatFile(Class<T> valueClass, Locale locale) {
-        Configuration<T> configuration = Configurations.buildeDefault(locale);
+        Configuration<T> configuration = Configurations.buildDefault(locale);
         return new FlatFileGenerator<T>(valueClass, configuration);
     }
 

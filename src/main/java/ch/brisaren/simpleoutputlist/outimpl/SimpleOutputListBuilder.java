@@ -26,7 +26,7 @@ public class SimpleOutputListBuilder<T> {
 
     public SimpleOutputListBuilder() {
         // Starts from a default configuration. configure() replaces it completely.
-        configuration = Configurations.buildeDefault();
+        configuration = Configurations.buildDefault();
         isLocalSetted = false;
     }
 
