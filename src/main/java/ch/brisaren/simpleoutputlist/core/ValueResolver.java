@@ -191,9 +191,9 @@ public final class ValueResolver {
             stringValue = stringValue.replace("\"", "\"\"");
             StringBuilder value = new StringBuilder();
             if (column.isAddEquals()) {
-                value = value.append('=');
+                value.append('=');
             }
-            value = value.append("\"").append(stringValue).append("\"");
+            value.append("\"").append(stringValue).append("\"");
             stringValue = value.toString();
         }
         return stringValue;

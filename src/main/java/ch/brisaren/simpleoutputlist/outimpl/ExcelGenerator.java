@@ -26,6 +26,7 @@ import org.apache.poi.hssf.usermodel.HSSFCellStyle;
 import org.apache.poi.hssf.usermodel.HSSFDataFormat;
 import org.apache.poi.hssf.usermodel.HSSFFont;
 import org.apache.poi.hssf.usermodel.HSSFPalette;
+import org.apache.poi.hssf.usermodel.HSSFPrintSetup;
 import org.apache.poi.hssf.usermodel.HSSFRichTextString;
 import org.apache.poi.hssf.usermodel.HSSFRow;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
@@ -85,8 +86,7 @@ final class ExcelGenerator<T> extends ListOutPutGenerator<T> {
     private void createCurrentSheet() {
         currentSheet = workbook.createSheet();
         currentSheet.getPrintSetup().setLandscape(true);
-        // 9 = format A4
-        currentSheet.getPrintSetup().setPaperSize((short) 9);
+        currentSheet.getPrintSetup().setPaperSize(HSSFPrintSetup.A4_PAPERSIZE);
         nbSheet++;
         // Only the first sheet gets a default name here; later sheets are named by the caller
         // through addSubtitle.
@@ -125,7 +125,7 @@ final class ExcelGenerator<T> extends ListOutPutGenerator<T> {
                     cpt++;
                 }
             }
-            row = currentSheet.createRow(currentLigne);
+            currentSheet.createRow(currentLigne);
             currentLigne++;
         }
 
@@ -143,19 +143,18 @@ final class ExcelGenerator<T> extends ListOutPutGenerator<T> {
                 buildHeader(currentSheet);
                 currentLigne++;
             }
-            HSSFSheet sheet = currentSheet;
 
             for (final T row : list) {
-                HSSFRow rowExcel = sheet.createRow(currentLigne);
+                HSSFRow rowExcel = currentSheet.createRow(currentLigne);
                 buildLine(row, rowExcel, currentLigne);
                 currentLigne++;
             }
             // Widths are in 1/256 of a character, so +20 adds under a tenth of a character after
             // autosizing.
             for (short i = 0; i < columns.size(); i++) {
-                sheet.autoSizeColumn(i);
-                short width = sheet.getColumnWidth(i);
-                sheet.setColumnWidth(i, (short) (width + 20));
+                currentSheet.autoSizeColumn(i);
+                short width = currentSheet.getColumnWidth(i);
+                currentSheet.setColumnWidth(i, (short) (width + 20));
             }
             // A new sheet is opened only between chunks and reuses the current name, which
             // resolveTabName suffixes, e.g. "Liste", "Liste_2", "Liste_3".
@@ -221,7 +220,7 @@ final class ExcelGenerator<T> extends ListOutPutGenerator<T> {
 
     private HSSFFont buildFontStyle(final RowStyle rowStyle) {
         HSSFFont font = workbook.createFont();
-        font.setFontHeightInPoints((short) (int) rowStyle.getFontSize());
+        font.setFontHeightInPoints((short) rowStyle.getFontSize());
         font.setFontName(rowStyle.getFontFamilly());
         if (rowStyle.getFontStyle().isBold()) {
             font.setBoldweight(HSSFFont.BOLDWEIGHT_BOLD);
@@ -229,8 +228,7 @@ final class ExcelGenerator<T> extends ListOutPutGenerator<T> {
         if (rowStyle.getFontStyle().isItalic()) {
             font.setItalic(true);
         }
-        short index = buildIndexColor(rowStyle.getFontColor());
-        font.setColor(index);
+        font.setColor(buildIndexColor(rowStyle.getFontColor()));
 
         return font;
     }
@@ -263,10 +261,8 @@ final class ExcelGenerator<T> extends ListOutPutGenerator<T> {
     /** index de la couleur dans la palette, ajoutée si elle n'existe pas encore */
     private short buildIndexColor(final int red, final int green, final int blue) {
         HSSFPalette palette = workbook.getCustomPalette();
-        HSSFColor hssfColor = null;
-
         // Components 128 to 255 become negative bytes but keep the bit pattern the palette stores.
-        hssfColor = palette.findColor((byte) red, (byte) green, (byte) blue);
+        HSSFColor hssfColor = palette.findColor((byte) red, (byte) green, (byte) blue);
 
         // Only colors not already in the palette consume a slot, so a repeated color reuses one
         // index. Once the last slot (63) is taken, the closest color in the palette is used.
@@ -355,8 +351,7 @@ final class ExcelGenerator<T> extends ListOutPutGenerator<T> {
         if (!cacheStyle.containsKey(key)) {
             cacheStyle.put(key, workbook.createCellStyle());
         }
-        HSSFCellStyle styleCell = cacheStyle.get(key);
-        return styleCell;
+        return cacheStyle.get(key);
     }
 
     private short convertAlign(final Align alignEnum) {

@@ -190,7 +190,7 @@ public final class PdfGenerator<T> extends ListOutPutGenerator<T> {
                 } else {
                     // A detail without a name gets a blank name cell, so its value stays in the
                     // value column.
-                    if (!param.isEmpty() && param.getName() != null) {
+                    if (param.getName() != null) {
                         // name / value field for paremeters.
                         Chunk chunk = new Chunk(param.getName(), paramValueFont);
                         Paragraph paragraph = new Paragraph(chunk);

@@ -17,10 +17,8 @@ public class ResolversErrors<T> {
      * disabled.
      */
     public ValueResolver resolve(Object row, ColumnDefinition column, Configuration<T> configuration) {
-        ValueResolver resolver = column.buildValueResolver(row, configuration.getLocale(),
+        return column.buildValueResolver(row, configuration.getLocale(),
                 configuration.isConvertersDisabled());
-
-        return resolver;
     }
 
 }
