@@ -14,13 +14,13 @@ public enum OutputType {
     /**
      * Whether a caller must supply an output name; only HTML works without one.
      */
-    private boolean outPutNameMandatory;
+    private boolean outputNameMandatory;
 
-    OutputType(boolean outPutNameMandatory) {
-        this.outPutNameMandatory = outPutNameMandatory;
+    OutputType(boolean outputNameMandatory) {
+        this.outputNameMandatory = outputNameMandatory;
     }
 
     public boolean isOutputNameMandatory() {
-        return outPutNameMandatory;
+        return outputNameMandatory;
     }
 }
