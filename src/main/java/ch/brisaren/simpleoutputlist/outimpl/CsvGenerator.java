@@ -65,7 +65,7 @@ class CsvGenerator<T> extends ListOutPutGenerator<T> {
         FileOutputStream fileOutputStream = null;
         File file = null;
         try {
-            // ".csv" is always appended, so fileName must be given without an extension.
+            // getExtension() is always appended, so fileName must be given without an extension.
             file = new File(fileName + getExtension());
             fileOutputStream = new FileOutputStream(file); // Just truncates this file if it exists
             // The character encoding comes from the configuration.
